@@ -1,0 +1,36 @@
+package com.meltavan.taxterminal.file;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class FileUtil extends Activity {
+   protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+       
+    }
+
+   public void save(String fileName,String fileContent) throws Exception{
+	   // Mode 0 keeps the file private to this app and overwrites any existing file of that name.
+	   FileOutputStream fileOutputStream = openFileOutput(fileName, 0);
+	   fileOutputStream.write(fileContent.getBytes());
+	   
+   } 
+   
+   
+   public String read(String fileName) throws Exception{
+	   FileInputStream fileInputStream = openFileInput(fileName);
+	   ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
+	   byte[] buffer = new byte[1024];
+	   int len = 0;
+	   while((len = fileInputStream.read(buffer))>0){
+		   byteArray.write(buffer, 0, len);
+	   }
+	   // Decodes with the platform default charset, the same one save uses to encode.
+	   return byteArray.toString();   
+   }	   
+    
+}

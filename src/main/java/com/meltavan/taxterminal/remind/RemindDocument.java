@@ -1,0 +1,19 @@
+package com.meltavan.taxterminal.remind;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.meltavan.taxterminal1.R;
+
+/**
+ * 证件到期提醒界面
+ */
+public class RemindDocument  extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Everything on this screen comes from layout remind_document; nothing else is set up
+		// here.
+		setContentView(R.layout.remind_document);
+	}
+}
