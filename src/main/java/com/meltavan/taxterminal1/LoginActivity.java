@@ -42,7 +42,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Start screen. It sets the server address, refreshes the region table on a worker thread, then
- * opens MainActivity whatever the result.
+ * opens the main frame whatever the result.
  */
 public class LoginActivity extends Activity {
 	public static DBInvHandler g_dbHandler = null;
@@ -213,14 +213,14 @@ public class LoginActivity extends Activity {
 										arg0.cancel();
 										Intent intent = new Intent();
 										intent.setClass(LoginActivity.this,
-												MainActivity.class);
+												mainframe.class);
 										startActivity(intent);
 										finish();
 									}
 								}).create().show();
 			} else {
 				Intent intent = new Intent();
-				intent.setClass(LoginActivity.this, MainActivity.class);
+				intent.setClass(LoginActivity.this, mainframe.class);
 				startActivity(intent);
 				finish();
 			}

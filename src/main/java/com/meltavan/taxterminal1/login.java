@@ -53,7 +53,7 @@ public class login extends Activity {
 				if(bRet)
 					{
 						Intent intent = new Intent();
-						intent.setClass(login.this, MainActivity.class);
+						intent.setClass(login.this, mainframe.class);
 						
 						// 启动一个新的Activity 
 						startActivity(intent);
@@ -100,7 +100,7 @@ public class login extends Activity {
 		{
 			public void run() 
 			{
-				Intent mainIntent = new Intent(login.this, MainActivity.class);
+				Intent mainIntent = new Intent(login.this, mainframe.class);
 				login.this.startActivity(mainIntent);
 				login.this.finish();
 			}

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.meltavan.taxterminal1.R;
 import com.google.zxing.Result;
-import com.google.zxing.qrcode.encoder.QRCode;
+import com.meltavan.taxmobile.qrcode.QRCode;
 
 import java.io.File;
 import java.io.FileInputStream;
