@@ -95,6 +95,7 @@ public class login extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login2);
+		InitCtrl();
 
 		new Handler().postDelayed(new Runnable() 
 		{

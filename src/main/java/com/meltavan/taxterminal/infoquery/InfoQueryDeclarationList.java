@@ -75,7 +75,7 @@ public class InfoQueryDeclarationList extends ResultActivity{
 				outList.add("欠税：");
 				outList.add(map.get("oweTaxAmount"));
 				outList.add("滞纳金：");
-				outList.add(map.get("lateFees"));
+				outList.add(map.get("LateFees"));
 				InfoQueryDeclarationInfo.launch(InfoQueryDeclarationList.this,outList);
 			}
 		});
