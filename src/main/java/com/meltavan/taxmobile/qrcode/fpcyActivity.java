@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -54,8 +55,10 @@ public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.capture);
 		statusView = (TextView) findViewById(R.id.status_view);
-		// _auto turns each character back into one byte and reads the bytes as GB2312.
-		hints.put(DecodeHintType.CHARACTER_SET, "ISO-8859-1");
+		// _auto turns each character back into one byte and reads the bytes as GB2312; on its own
+		// entry the text is read as GB2312 here.
+		hints.put(DecodeHintType.CHARACTER_SET, Intent.ACTION_MAIN.equals(getIntent()
+				.getAction()) ? "GB2312" : "ISO-8859-1");
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder()
 				.addCallback(this);
@@ -119,7 +122,7 @@ public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 					source)), hints);
 			decoded = true;
 			handleDecode(result);
-		} catch (Exception e) {
+		} catch (ReaderException e) {
 			// no QR code in this frame: wait for the next one
 		}
 	}
