@@ -276,7 +276,7 @@ public class TaxService {
 			r.put("dealPayerName", f.get("NSRMC"));
 			r.put("buyPayerName", f.get("FKDW"));
 			r.put("buyTime", f.get("GPSJ"));
-			r.put("invoiceState", fp.getAttribute("ZT"));
+			r.put("invoiceState", fp.getAttribute("SBZT"));
 			list.add(r);
 		}
 		return list;

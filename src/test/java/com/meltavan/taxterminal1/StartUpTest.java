@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.TabHost;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.meltavan.host.Screens;
+import com.meltavan.taxterminal.util.DBInvHandler;
+import com.meltavan.taxterminal.util.ReginBean;
+
+import taxservice.TaxService;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -40,5 +46,57 @@ public class StartUpTest {
 		mainframe frame = Robolectric.buildActivity(mainframe.class, next).setup().get();
 		TabHost tabs = frame.getTabHost();
 		assertEquals(4, tabs.getTabWidget().getTabCount());
+	}
+
+	/** Starts LoginActivity against the stand-in; returns the class of the screen it opens. */
+	private static String startAgainst(TaxService service) {
+		Screens.settings("server_ip", "http://127.0.0.1", "server_port", String.valueOf(service.postPort()),
+				"server_path", "/fpcy/netinv/mobileSearch.do");
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		return Screens.awaitStarted().getComponent().getClassName();
+	}
+
+	private static long regions() {
+		return DatabaseUtils.queryNumEntries(LoginActivity.g_dbHandler.m_SQLiteDatabase, "REGIN_INFO");
+	}
+
+	@Test
+	public void regionsAndTheirVersionStoredThenMainFrame() throws Exception {
+		TaxService service = TaxService.start(0, 0, 0);
+		try {
+			assertEquals(mainframe.class.getName(), startAgainst(service));
+			DBInvHandler db = LoginActivity.g_dbHandler;
+			assertEquals("[10, 1]", Arrays.toString(db.GetAllReginVersion()));
+			assertEquals(15, regions());
+			ReginBean city = db.GetAllReginInfo().get(0);
+			assertEquals("4601 460100 海口市 海南省海口市 46", city.getXzqh_id() + " " + city.getXzqh_dm() + " "
+					+ city.getXzqhmc() + " " + city.getXzqhqc() + " " + city.getSjxzqh_id());
+		} finally {
+			service.stop();
+		}
+	}
+
+	@Test
+	public void regionTableKeptForTheSameVersionReplacedForAnother() throws Exception {
+		TaxService service = TaxService.start(0, 0, 0);
+		try {
+			DBInvHandler db = new DBInvHandler(Screens.app());
+			db.InsertReginVersion("10", "1");
+			ReginBean old = new ReginBean();
+			old.setXzqh_id("9901");
+			old.setXzqhmc("旧市");
+			old.setSjxzqh_id("99");
+			db.InsertReginInfo(old);
+			startAgainst(service);
+			assertEquals(1, regions());
+
+			db.DeleteAllReginVersion();
+			db.InsertReginVersion("10", "0");
+			startAgainst(service);
+			assertEquals(15, regions());
+			assertEquals("[10, 1]", Arrays.toString(db.GetAllReginVersion()));
+		} finally {
+			service.stop();
+		}
 	}
 }

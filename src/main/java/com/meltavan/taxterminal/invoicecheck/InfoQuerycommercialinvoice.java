@@ -43,6 +43,7 @@ public class InfoQuerycommercialinvoice extends Activity {
 	private EditText text_inputText;
 	private EditText text_invoiceNum;
 	private TextView user_texTextView;
+	private Invoice re;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +69,8 @@ public class InfoQuerycommercialinvoice extends Activity {
 			}
 		});
 
-		// A long press builds a header and eight entries from the pressed row's map. Item ids 0 to
-		// 7 follow the field order below.
+		// A long press builds a header and eight entries from the shown invoice's map. Item ids 0
+		// to 7 follow the field order below.
 		listView.setOnCreateContextMenuListener(new OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,
@@ -82,8 +83,7 @@ public class InfoQuerycommercialinvoice extends Activity {
 					Log.e(TAG, "bad menuInfo", e);
 					return;
 				}
-				HashMap<String, Object> itemMap = (HashMap<String, Object>) listView
-						.getItemAtPosition(info.position);
+				HashMap<String, Object> itemMap = re.getMap();
 				if (itemMap != null) {
 					String h1 = itemMap.get("invoiceID").toString()
 							+ "的详细信息";
@@ -170,7 +170,7 @@ public class InfoQuerycommercialinvoice extends Activity {
 					// entries.
 					List<String> outList = new ArrayList<String>();
 					if (list != null && list.size() > 0) {
-						Invoice re = (Invoice) list.get(0);
+						re = (Invoice) list.get(0);
 						for (String parm : re.getParsList()) {
 							// outlist里有这个值
 							outList.add((String) re.getOutMap().get(parm));
