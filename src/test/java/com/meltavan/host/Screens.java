@@ -2,13 +2,25 @@ package com.meltavan.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.meltavan.taxterminal1.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +41,33 @@ public final class Screens {
 			editor.putString(pairs[i], pairs[i + 1]);
 		}
 		editor.commit();
+	}
+
+	/** Points the service address (server_ip:server_port server_path) at this port on 127.0.0.1. */
+	public static void serviceAt(int port) {
+		settings("server_ip", "http://127.0.0.1", "server_port", String.valueOf(port),
+				"server_path", "/fpcy/netinv/mobileSearch.do");
+	}
+
+	/** A port on 127.0.0.1 where nothing listens. */
+	public static int closedPort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Each row's value under key ("name": "label value"), or the text shown instead of rows. */
+	public static String rows(Activity screen, String key) {
+		ViewFlipper flipper = screen.findViewById(R.id.infoquery_SearchViewFlipper);
+		if (flipper.getDisplayedChild() != 0)
+			return ((TextView) flipper.getCurrentView()).getText().toString();
+		ListView list = screen.findViewById(R.id.infoquery_listview);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			Map<?, ?> row = (Map<?, ?>) list.getItemAtPosition(i);
+			rows.add(key.equals("name") ? row.get("name") + " " + row.get("value") : String.valueOf(row.get(key)));
+		}
+		return rows.toString();
 	}
 
 	/** Idles the main looper until a worker thread's message has shown a dialog. */

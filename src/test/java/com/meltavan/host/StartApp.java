@@ -50,8 +50,7 @@ public class StartApp {
 	public void start() throws Exception {
 		TaxService service = TaxService.start(0, 10000, 0);
 		try {
-			Screens.settings("server_ip", "http://127.0.0.1", "server_port",
-					String.valueOf(service.postPort()), "server_path", "/fpcy/netinv/mobileSearch.do");
+			Screens.serviceAt(service.postPort());
 			screens.mkdirs();
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(Screens.app().getPackageName());

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,12 +31,7 @@ public class EveryScreenTest {
 
 	@Test
 	public void everyActivityOpens() throws Exception {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		Screens.settings("server_ip", "http://127.0.0.1", "server_port",
-				String.valueOf(closedPort), "server_path", "/");
+		Screens.serviceAt(Screens.closedPort());
 		List<String> failed = new ArrayList<String>();
 		for (ActivityInfo info : Screens.app().getPackageManager().getPackageInfo(
 				Screens.app().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.widget.TabHost;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -28,12 +27,7 @@ public class StartUpTest {
 
 	@Test
 	public void networkErrorDialogThenMainFrameWithFourTabs() throws Exception {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		Screens.settings("server_ip", "http://127.0.0.1", "server_port",
-				String.valueOf(closedPort), "server_path", "/fpcy/netinv/mobileSearch.do");
+		Screens.serviceAt(Screens.closedPort());
 
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		AlertDialog dialog = Screens.awaitDialog();
@@ -50,8 +44,7 @@ public class StartUpTest {
 
 	/** Starts LoginActivity against the stand-in; returns the class of the screen it opens. */
 	private static String startAgainst(TaxService service) {
-		Screens.settings("server_ip", "http://127.0.0.1", "server_port", String.valueOf(service.postPort()),
-				"server_path", "/fpcy/netinv/mobileSearch.do");
+		Screens.serviceAt(service.postPort());
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		return Screens.awaitStarted().getComponent().getClassName();
 	}

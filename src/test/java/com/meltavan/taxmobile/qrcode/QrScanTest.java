@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
@@ -30,7 +29,6 @@ import com.meltavan.taxterminal.invoicecheck.InvoiceCheckInvoicedInspect_auto;
 import com.meltavan.taxterminal1.R;
 import com.meltavan.taxterminal1.ServiceClient;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -63,8 +61,7 @@ public class QrScanTest {
 	/** The stand-in on free ports, the HTTP check pointed at it the way Setting does. */
 	private void startService() throws Exception {
 		service = TaxService.start(0, 0, 0);
-		Screens.settings("server_ip", "http://127.0.0.1", "server_port", String.valueOf(service.postPort()),
-				"server_path", "/fpcy/netinv/mobileSearch.do");
+		Screens.serviceAt(service.postPort());
 		ServiceClient.url = "http://127.0.0.1:" + service.postPort() + "/fpcy/netinv/mobileSearch.do";
 	}
 
@@ -90,15 +87,6 @@ public class QrScanTest {
 			}
 		shadowOf(camera).invokePreviewCallback(frame);
 		return activity;
-	}
-
-	/** The label/value texts of a ResultActivity's list. */
-	private static String rows(android.app.Activity activity) {
-		ListView list = activity.findViewById(R.id.infoquery_listview);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++)
-			sb.append(list.getItemAtPosition(i)).append('\n');
-		return sb.toString();
 	}
 
 	/** Idles the main looper until status_view has shown status for a while (the check's thread has ended). */
@@ -130,7 +118,7 @@ public class QrScanTest {
 		Robolectric.buildActivity(InvoiceCheckInvoicedInspect_auto.class, back).setup();
 		Intent result = Screens.awaitStarted();
 		assertEquals(InvoiceCheckInvoicedInspectResult.class.getName(), result.getComponent().getClassName());
-		String rows = rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, result).setup().get());
+		String rows = Screens.rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, result).setup().get(), "name");
 		assertTrue(rows, rows.contains("查询成功，发票信息相符") && rows.contains("海口椰林贸易有限公司"));
 	}
 
@@ -160,18 +148,14 @@ public class QrScanTest {
 		Intent shown = Screens.awaitStarted();
 		assertEquals(QRCode.class.getName(), shown.getComponent().getClassName());
 		assertEquals("查验完成", statusOnceSettled(scanner, "查验完成"));
-		String rows = rows(Robolectric.buildActivity(QRCode.class, shown).setup().get());
+		String rows = Screens.rows(Robolectric.buildActivity(QRCode.class, shown).setup().get(), "name");
 		assertTrue(rows, rows.contains("CX_RESULT_DM:") && rows.contains("1000") && rows.contains("海口椰林贸易有限公司")
 				&& rows.contains("GoodSize:") && rows.contains("文件柜"));
 	}
 
 	@Test
 	public void networkCheckWithSocketClosedShowsError() throws Exception {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		Screens.settings("invcheck_way", "2", "server_ip", "127.0.0.1", "server_port", String.valueOf(closedPort));
+		Screens.settings("invcheck_way", "2", "server_ip", "127.0.0.1", "server_port", String.valueOf(Screens.closedPort()));
 		fpcyActivity scanner = scan(new Intent(Intent.ACTION_MAIN), EWM);
 		assertEquals("数据传输错误", statusOnceSettled(scanner, "数据传输错误"));
 		assertNull(shadowOf(Screens.app()).getNextStartedActivity());
@@ -217,7 +201,7 @@ public class QrScanTest {
 		assertEquals(1, head.stopped);
 		Intent result = Screens.awaitStarted();
 		assertEquals(InvoiceCheckInvoicedInspectResult.class.getName(), result.getComponent().getClassName());
-		String rows = rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, result).setup().get());
+		String rows = Screens.rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, result).setup().get(), "name");
 		assertTrue(rows, rows.contains("查询成功，发票信息相符") && rows.contains("海口椰林贸易有限公司"));
 	}
 

@@ -41,8 +41,7 @@ public class ReportRegisterTest {
 	@Before
 	public void start() throws Exception {
 		service = TaxService.start(0, 0, 0);
-		Screens.settings("server_ip", "http://127.0.0.1", "server_port", String.valueOf(service.postPort()),
-				"server_path", "/fpcy/netinv/mobileSearch.do");
+		Screens.serviceAt(service.postPort());
 		Robolectric.buildActivity(LoginActivity.class).setup(); // stores the regions first, as the app does
 		Screens.awaitStarted();
 	}

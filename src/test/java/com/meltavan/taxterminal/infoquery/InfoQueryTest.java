@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,19 +77,6 @@ public class InfoQueryTest {
 		((EditText) form.findViewById(id)).setText(text);
 	}
 
-	/** Each row's value under key ("name": "label value"), or the text shown instead of rows. */
-	private static String rows(Activity screen, String key) {
-		ViewFlipper flipper = screen.findViewById(R.id.infoquery_SearchViewFlipper);
-		if (flipper.getDisplayedChild() != 0)
-			return ((TextView) flipper.getCurrentView()).getText().toString();
-		ListView list = screen.findViewById(R.id.infoquery_listview);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Map<?, ?> row = (Map<?, ?>) list.getItemAtPosition(i);
-			rows.add(key.equals("name") ? row.get("name") + " " + row.get("value") : String.valueOf(row.get(key)));
-		}
-		return rows.toString();
-	}
 
 	/** Clicks row i of a list screen and builds the detail screen it opens. */
 	private static <T extends Activity> T detail(Activity list, int i, Class<T> next) {
@@ -112,12 +97,12 @@ public class InfoQueryTest {
 		InfoQueryBaseInfo form = open(1, InfoQueryBaseInfo.class);
 		search(form, null);
 		type(form, R.id.infoquery_baseinfo_identity, "460100555666777");
-		String rows = rows(search(form, InfoQueryBaseInfoResult.class), "name");
+		String rows = Screens.rows(search(form, InfoQueryBaseInfoResult.class), "name");
 		assertTrue(rows, rows.contains("纳税人姓名: 海口秀英五金经营部, 法定代表人: 王海, "));
 		assertTrue(rows, rows.contains("纳税人状态: 注销, 是否一般纳税人: 否, 主管税务机关: 海口市秀英区国家税务局, 信用等级: C"));
 		type(form, R.id.infoquery_baseinfo_identity, "");
 		type(form, R.id.infoquery_baseinfo_name, "海口椰林贸易有限公司");
-		rows = rows(search(form, InfoQueryBaseInfoResult.class), "name");
+		rows = Screens.rows(search(form, InfoQueryBaseInfoResult.class), "name");
 		assertTrue(rows, rows.startsWith("[纳税人识别号: 460100123456789, 纳税人姓名: 海口椰林贸易有限公司, "));
 		assertTrue(rows, rows.contains("纳税人状态: 正常, 是否一般纳税人: 是"));
 	}
@@ -128,18 +113,18 @@ public class InfoQueryTest {
 		search(form, null);
 		type(form, R.id.infoquery_document_search_name, "发票领购申请");
 		InfoQueryDocumentList list = search(form, InfoQueryDocumentList.class);
-		assertEquals("[2013-04-10, 2013-05-06]", rows(list, "handleTime"));
+		assertEquals("[2013-04-10, 2013-05-06]", Screens.rows(list, "handleTime"));
 		assertEquals("[文书名称: 发票领购申请, 受理时间: 2013-05-06, 文书状态: 未受理, 审批时限: 3天, 终审时间: ]",
-				rows(detail(list, 1, InfoQueryDocumentInfo.class), "name"));
+				Screens.rows(detail(list, 1, InfoQueryDocumentInfo.class), "name"));
 		type(form, R.id.infoquery_document_search_name, "");
 		((Spinner) form.findViewById(R.id.infoquery_document_search_status)).setSelection(2);
 		idle();
-		assertEquals("[税务登记变更, 延期申报申请]", rows(search(form, InfoQueryDocumentList.class), "documentName"));
+		assertEquals("[税务登记变更, 延期申报申请]", Screens.rows(search(form, InfoQueryDocumentList.class), "documentName"));
 		((Spinner) form.findViewById(R.id.infoquery_document_search_status)).setSelection(0);
 		idle();
 		pickDate(form, R.id.infoquery_document_search_sdate, 2013, 4, 10);
 		pickDate(form, R.id.infoquery_document_search_edate, 2013, 4, 30);
-		assertEquals("[发票领购申请, 延期申报申请]", rows(search(form, InfoQueryDocumentList.class), "documentName"));
+		assertEquals("[发票领购申请, 延期申报申请]", Screens.rows(search(form, InfoQueryDocumentList.class), "documentName"));
 	}
 
 	@Test
@@ -148,12 +133,12 @@ public class InfoQueryTest {
 		search(form, null);
 		pickDate(form, R.id.infoquery_checktax_input_sdate, 2013, 5, 1);
 		InfoQueryCheckTaxList list = search(form, InfoQueryCheckTaxList.class);
-		assertEquals("[2013-05-06, 2013-05-08]", rows(list, "copytime"));
+		assertEquals("[2013-05-06, 2013-05-08]", Screens.rows(list, "copytime"));
 		assertEquals("[抄报税属期: 2013-04, 报税时间: 2013-05-06, 发票领购数: 50 份, 发票开具数: 41 份, 发票作废数: 1 份, "
-				+ "发票结存数: 44 份, 核销金额: 61230.50 元]", rows(detail(list, 0, InfoQueryCheckTaxInfo.class), "name"));
+				+ "发票结存数: 44 份, 核销金额: 61230.50 元]", Screens.rows(detail(list, 0, InfoQueryCheckTaxInfo.class), "name"));
 		form = open(3, InfoQueryCheckTax.class);
 		pickDate(form, R.id.infoquery_checktax_input_edate, 2013, 4, 30);
-		assertEquals("[2013-04-05]", rows(search(form, InfoQueryCheckTaxList.class), "copytime"));
+		assertEquals("[2013-04-05]", Screens.rows(search(form, InfoQueryCheckTaxList.class), "copytime"));
 	}
 
 	@Test
@@ -161,14 +146,14 @@ public class InfoQueryTest {
 		InfoQueryDeclaration form = open(4, InfoQueryDeclaration.class);
 		search(form, null);
 		type(form, R.id.infoquery_declaration_search_class, "增值税");
-		assertEquals("[商业, 商业]", rows(search(form, InfoQueryDeclarationList.class), "taxItem"));
+		assertEquals("[商业, 商业]", Screens.rows(search(form, InfoQueryDeclarationList.class), "taxItem"));
 		type(form, R.id.infoquery_declaration_search_class, "消费税");
-		assertEquals("没有查询到相关信息", rows(search(form, InfoQueryDeclarationList.class), "taxItem"));
+		assertEquals("没有查询到相关信息", Screens.rows(search(form, InfoQueryDeclarationList.class), "taxItem"));
 		type(form, R.id.infoquery_declaration_search_class, "");
 		type(form, R.id.infoquery_declaration_search_item, "服务业");
 		InfoQueryDeclarationList list = search(form, InfoQueryDeclarationList.class);
-		assertEquals("[营业税]", rows(list, "taxClass"));
-		String detail = rows(detail(list, 0, InfoQueryDeclarationInfo.class), "name");
+		assertEquals("[营业税]", Screens.rows(list, "taxClass"));
+		String detail = Screens.rows(detail(list, 0, InfoQueryDeclarationInfo.class), "name");
 		assertTrue(detail, detail.startsWith("[税种： 营业税, 税目： 服务业, 应纳税项目： 住宿业, 计税依据： 236400.00, "));
 		assertTrue(detail, detail.endsWith("应纳税额： 11820.00, 税款所属期限： 2013-04, 延期缴纳税款： 0.00, 欠税： 1200.00, 滞纳金： 18.00]"));
 	}

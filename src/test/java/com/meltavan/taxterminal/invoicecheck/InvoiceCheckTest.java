@@ -11,12 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +36,7 @@ public class InvoiceCheckTest {
 	@Before
 	public void start() throws Exception {
 		service = TaxService.start(0, 0, 0);
-		Screens.settings("server_ip", "http://127.0.0.1", "server_port", String.valueOf(service.postPort()),
-				"server_path", "/fpcy/netinv/mobileSearch.do");
+		Screens.serviceAt(service.postPort());
 		Robolectric.buildActivity(LoginActivity.class).setup(); // regions for the report screen
 		Screens.awaitStarted();
 	}
@@ -49,20 +44,6 @@ public class InvoiceCheckTest {
 	@After
 	public void stop() {
 		service.stop();
-	}
-
-	/** A result screen's rows as "label value", or the text it shows instead of rows. */
-	private static String rows(Activity result) {
-		ViewFlipper flipper = result.findViewById(R.id.infoquery_SearchViewFlipper);
-		if (flipper.getDisplayedChild() != 0)
-			return ((TextView) flipper.getCurrentView()).getText().toString();
-		ListView list = result.findViewById(R.id.infoquery_listview);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Map<?, ?> row = (Map<?, ?>) list.getItemAtPosition(i);
-			rows.add(row.get("name") + " " + row.get("value"));
-		}
-		return rows.toString();
 	}
 
 	private static <T extends Activity> T next(Class<T> screen) {
@@ -92,7 +73,7 @@ public class InvoiceCheckTest {
 
 		fill(form, "146001010202", "00759275", "453");
 		InvoiceCheckInvoicedInspectResult result = next(InvoiceCheckInvoicedInspectResult.class);
-		String rows = rows(result);
+		String rows = Screens.rows(result, "name");
 		assertTrue(rows, rows.contains("温馨提示: 查询成功，发票信息相符, 发票代码: 146001010202, 发票号码: 00759275, "
 				+ "发票种类: 通用平推机打发票, 开票日期: 2013-05-18, 商品名称: 办公桌、文件柜, 开票金额(元): 453.00"));
 		assertTrue(rows, rows.contains("纳税人名称: 海口椰林贸易有限公司"));
@@ -105,7 +86,7 @@ public class InvoiceCheckTest {
 						+ " " + text(report, R.id.report_regist_KPFDZ_edit));
 
 		fill(form, "146001010202", "00759275", "454");
-		assertEquals("提示出错", rows(next(InvoiceCheckInvoicedInspectResult.class)));
+		assertEquals("提示出错", Screens.rows(next(InvoiceCheckInvoicedInspectResult.class), "name"));
 	}
 
 	@Test
@@ -116,7 +97,7 @@ public class InvoiceCheckTest {
 		InvoiceCheckInvoicedInspect_auto scan = Robolectric.buildActivity(InvoiceCheckInvoicedInspect_auto.class, intent)
 				.setup().get();
 		assertEquals("扫描结果:\r\n" + ewm + "\r\n", text(scan, R.id.commercial_invoiced_result));
-		String rows = rows(next(InvoiceCheckInvoicedInspectResult.class));
+		String rows = Screens.rows(next(InvoiceCheckInvoicedInspectResult.class), "name");
 		assertTrue(rows, rows.contains("温馨提示: 查询成功，该发票已作废, 发票代码: 146001120301, 发票号码: 00123456, "
 				+ "发票种类: 代开增值税发票"));
 	}
@@ -138,7 +119,7 @@ public class InvoiceCheckTest {
 				+ "</CX_RESULT_DM><CX_RESULT_DETAIL>明细</CX_RESULT_DETAIL><PYCODE>"
 				+ Base64.getEncoder().encodeToString(pycode.getBytes(UTF_8)) + "</PYCODE></FP_XX_CX_YD></root>";
 		Intent intent = new Intent(Screens.app(), InvoiceCheckInvoicedInspectResult.class).putExtra("result", xml);
-		return rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, intent).setup().get());
+		return Screens.rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, intent).setup().get(), "name");
 	}
 
 	@Test
