@@ -101,6 +101,9 @@ public class login extends Activity {
 		{
 			public void run() 
 			{
+				// 已登录或取消（作为标签页时由父Activity结束）则不再跳转
+				if (isFinishing() || (getParent() != null && getParent().isFinishing()))
+					return;
 				Intent mainIntent = new Intent(login.this, mainframe.class);
 				login.this.startActivity(mainIntent);
 				login.this.finish();

@@ -38,10 +38,15 @@ public class LoginTest {
 		logIn(form, "admin", "123456");
 		assertEquals(mainframe.class.getName(), Screens.awaitStarted().getComponent().getClassName());
 		assertTrue(form.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the splash forward does nothing now
+		assertNull(shadowOf(Screens.app()).getNextStartedActivity());
 	}
 
 	@Test
-	public void emptyFieldsAndWrongPairAreRefusedAndSplashForwardsAfterThreeSeconds() {
+	public void emptyFieldsAndWrongPairAreRefusedAndSplashForwardsAfterThreeSecondsUnlessCancelled() {
+		login cancelled = Robolectric.buildActivity(login.class).setup().get();
+		cancelled.findViewById(R.id.img_btn_cancel).performClick();
+		assertTrue(cancelled.isFinishing());
 		login form = Robolectric.buildActivity(login.class).setup().get();
 		EditText name = (EditText) form.findViewById(R.id.et_username);
 		EditText pwd = (EditText) form.findViewById(R.id.ed_password);
@@ -55,5 +60,6 @@ public class LoginTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(mainframe.class.getName(), Screens.awaitStarted().getComponent().getClassName());
+		assertNull(shadowOf(Screens.app()).getNextStartedActivity()); // none from the cancelled form
 	}
 }

@@ -11,6 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +66,13 @@ public class MainFrameTest {
 		Class<?>[] screens = { RemindDeclaration.class, RemindDocument.class, RemindExpire.class,
 				RemindUncheckTax.class };
 		for (int i = 0; i < buttons.length; i++) {
-			remind.findViewById(buttons[i]).performClick();
+			Button button = remind.findViewById(buttons[i]);
+			button.performClick();
 			Intent next = Screens.awaitStarted();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+			TextView heading = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+			assertEquals(heading.getText().toString().split("\n")[0], button.getText().toString());
 		}
 	}
 }

@@ -167,7 +167,7 @@ public class BusinessReportRegister extends SearchActivity {
      */
     private void setListener() {
         // 获取当前时间
-        SimpleDateFormat formatter = new  SimpleDateFormat("yyyy-MM-dd hh:mm:ss" );       
+        SimpleDateFormat formatter = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss" );       
         text_jbsj.setText(formatter.format(new Date()));
         TelephonyManager tManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); 
         String phoneNo = tManager.getLine1Number();

@@ -2,6 +2,7 @@ package com.meltavan.taxterminal.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,8 @@ public class BusinessMenusTest {
 		tab.findViewById(R.id.business_btn_registration).performClick();
 		Intent registration = Screens.awaitStarted();
 		assertEquals(Registration.class.getName(), registration.getComponent().getClassName());
-		Robolectric.buildActivity(Registration.class, registration).setup();
+		Activity form = Robolectric.buildActivity(Registration.class, registration).setup().get();
+		form.findViewById(R.id.menu_back).performClick();
+		assertTrue(form.isFinishing());
 	}
 }

@@ -14,9 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import taxservice.TaxService;
 public class ReportRegisterTest {
 	private TaxService service;
 	private BusinessReportRegister screen;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void start() throws Exception {
@@ -49,6 +53,7 @@ public class ReportRegisterTest {
 	@After
 	public void stop() {
 		service.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	private void type(int id, String text) {
@@ -75,6 +80,8 @@ public class ReportRegisterTest {
 
 	@Test
 	public void reportRefusedWithoutReporterThenStoredWithThanks() throws Exception {
+		// the terminal's clock at 15:xx in the afternoon
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - OffsetDateTime.now(ZoneOffset.UTC).getHour()) % 24));
 		TabBusinessTransact tab = Robolectric.buildActivity(TabBusinessTransact.class).setup().get();
 		((ListView) tab.findViewById(R.id.BusinessListView)).performItemClick(null, 4, 4);
 		screen = Robolectric.buildActivity(BusinessReportRegister.class, Screens.awaitStarted()).setup().get();
@@ -115,5 +122,6 @@ public class ReportRegisterTest {
 		Map<String, String> stored = service.reports().get(0);
 		assertEquals("张三 11 发票开具金额不一致 500 三亚市海棠区藤桥镇墟上街3号", stored.get("JBRMC") + " " + stored.get("JBYY_DM") + " "
 				+ stored.get("JBYY_MS") + " " + stored.get("SCFP_KPJE") + " " + stored.get("GPFXXDZ"));
+		assertTrue(stored.get("JBSJ"), stored.get("JBSJ").matches("\\d{4}-\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
 	}
 }
