@@ -1,7 +1,10 @@
 package com.meltavan.taxmobile.qrcode;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.Map;
 
 import android.app.Activity;
@@ -21,11 +24,11 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.meltavan.taxmobile.qrcode.result.InvoiceHandler;
 import com.meltavan.taxmobile.qrcode.result.SMSResultHandler;
 import com.meltavan.taxmobile.qrcode.result.invoiceThread;
@@ -33,9 +36,9 @@ import com.meltavan.taxterminal.invoicecheck.InvoiceCheckInvoicedInspect_auto;
 import com.meltavan.taxterminal1.R;
 
 /**
- * Phone QR scanning: decodes QR codes from the camera's preview frames. Opened by the invoice
- * check screen, it hands the text back to it; from its own launcher entry it checks the code by
- * SMS or over a socket, as the invcheck_way preference says.
+ * Phone scanning: decodes the codes that the decode options name from the camera's preview
+ * frames. Opened by the invoice check screen, it hands the text back to it; from its own launcher
+ * entry it checks the code by SMS or over a socket, as the invcheck_way preference says.
  */
 public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 		Camera.PreviewCallback {
@@ -45,7 +48,7 @@ public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 	private TextView statusView;
 	private boolean decoded = false;
 	private boolean transferFailed = false;
-	private final QRCodeReader reader = new QRCodeReader();
+	private final MultiFormatReader reader = new MultiFormatReader();
 	private final Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(
 			DecodeHintType.class);
 
@@ -55,11 +58,21 @@ public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.capture);
 		statusView = (TextView) findViewById(R.id.status_view);
-		// _auto turns each character back into one byte and reads the bytes as GB2312; on its own
-		// entry the text is read as GB2312 here.
-		hints.put(DecodeHintType.CHARACTER_SET, Intent.ACTION_MAIN.equals(getIntent()
-				.getAction()) ? "GB2312" : "ISO-8859-1");
-		hints.put(DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
+		// A code without an ECI is read as GB2312; one with an ECI as the ECI says.
+		hints.put(DecodeHintType.CHARACTER_SET, "GB2312");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		EnumSet<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
+		if (prefs.getBoolean(PreferencesActivity.KEY_DECODE_1D, false)) {
+			formats.addAll(EnumSet.of(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E,
+					BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.CODE_39,
+					BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF,
+					BarcodeFormat.CODABAR, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED));
+		}
+		if (prefs.getBoolean(PreferencesActivity.KEY_DECODE_QR, true)) {
+			formats.add(BarcodeFormat.QR_CODE);
+		}
+		hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+		reader.setHints(hints);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder()
 				.addCallback(this);
 	}
@@ -118,19 +131,21 @@ public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data,
 				size.width, size.height, 0, 0, size.width, size.height, false);
 		try {
-			Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(
-					source)), hints);
+			Result result = reader.decodeWithState(new BinaryBitmap(
+					new HybridBinarizer(source)));
 			decoded = true;
 			handleDecode(result);
 		} catch (ReaderException e) {
-			// no QR code in this frame: wait for the next one
+			// no code in this frame: wait for the next one
 		}
 	}
 
 	private void handleDecode(Result result) {
 		if (!Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			Intent intent = new Intent(this, InvoiceCheckInvoicedInspect_auto.class);
-			intent.putExtra(InvoiceCheckInvoicedInspect_auto.BARCODE, result.getText());
+			// _auto takes each character as one byte and reads the bytes as GB2312.
+			intent.putExtra(InvoiceCheckInvoicedInspect_auto.BARCODE, new String(result
+					.getText().getBytes(Charset.forName("GB2312")), StandardCharsets.ISO_8859_1));
 			startActivity(intent);
 			finish();
 			return;
@@ -138,8 +153,15 @@ public class fpcyActivity extends Activity implements SurfaceHolder.Callback,
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (prefs.getString(PreferencesActivity.KEY_INVCHECK_WAY, "1").equals("2")) {
 			String ip = prefs.getString(PreferencesActivity.SYSNAME_SERVERIP, "");
-			int port = Integer.parseInt(prefs.getString(
-					PreferencesActivity.SYSNAME_SERVERPORT, "0"));
+			int port;
+			try {
+				port = Integer.parseInt(prefs.getString(
+						PreferencesActivity.SYSNAME_SERVERPORT, "0"));
+			} catch (NumberFormatException e) {
+				// no port: as a failed connection
+				handler.sendEmptyMessage(R.id.transfer_data_error);
+				return;
+			}
 			new invoiceThread(new InvoiceHandler(this, handler, result, ip, port)).start();
 		} else {
 			new SMSResultHandler(this, result).handleButtonPress();

@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ScanManager;
+import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltavan.host.Screens;
 import com.meltavan.taxterminal.invoicecheck.InvoiceCheckInvoicedInspectResult;
@@ -30,6 +33,7 @@ import com.meltavan.taxterminal1.R;
 import com.meltavan.taxterminal1.ServiceClient;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,8 +69,22 @@ public class QrScanTest {
 		ServiceClient.url = "http://127.0.0.1:" + service.postPort() + "/fpcy/netinv/mobileSearch.do";
 	}
 
-	/** Starts fpcyActivity, creates its surface and feeds the camera a 640x480 frame showing a QR code of text. */
+	/** A QR code of text's GB2312 bytes: marked with an ECI, or not (the writer's default, one byte per ISO-8859-1 character). */
+	private static BitMatrix qr(String text, boolean eci) throws Exception {
+		if (eci)
+			return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400,
+					Collections.singletonMap(EncodeHintType.CHARACTER_SET, "GB2312"));
+		return new QRCodeWriter().encode(new String(text.getBytes("GB2312"), StandardCharsets.ISO_8859_1),
+				BarcodeFormat.QR_CODE, 400, 400);
+	}
+
+	/** Starts fpcyActivity with a QR code of text (no ECI) before the camera. */
 	private static fpcyActivity scan(Intent intent, String text) throws Exception {
+		return scan(intent, qr(text, false));
+	}
+
+	/** Starts fpcyActivity, creates its surface and feeds the camera a 640x480 frame showing code (at most 400x400). */
+	private static fpcyActivity scan(Intent intent, BitMatrix m) throws Exception {
 		fpcyActivity activity = Robolectric.buildActivity(fpcyActivity.class, intent).setup().get();
 		SurfaceView preview = activity.findViewById(R.id.preview_view);
 		SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -75,14 +93,11 @@ public class QrScanTest {
 		Camera camera = ReflectionHelpers.getField(activity, "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
 		shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]); // a blank frame: nothing to decode
-		// The QR code holds the GB2312 bytes of the text (no ECI): the writer's default is one byte per ISO-8859-1 character.
-		String bytes = new String(text.getBytes("GB2312"), StandardCharsets.ISO_8859_1);
-		BitMatrix m = new QRCodeWriter().encode(bytes, BarcodeFormat.QR_CODE, 400, 400);
 		byte[] frame = new byte[640 * 480 * 3 / 2];
 		for (int y = 0; y < 480; y++)
 			for (int x = 0; x < 640; x++) {
 				int mx = x - 120, my = y - 40;
-				boolean black = mx >= 0 && mx < 400 && my >= 0 && my < 400 && m.get(mx, my);
+				boolean black = mx >= 0 && mx < m.getWidth() && my >= 0 && my < m.getHeight() && m.get(mx, my);
 				frame[y * 640 + x] = (byte) (black ? 0 : 255);
 			}
 		shadowOf(camera).invokePreviewCallback(frame);
@@ -104,22 +119,37 @@ public class QrScanTest {
 	public void phoneScanHandsTextBackAndInvoiceIsChecked() throws Exception {
 		startService();
 		Screens.settings("scan_way", "1");
-		InvoiceCheckInvoicedInspect_auto auto = Robolectric.buildActivity(InvoiceCheckInvoicedInspect_auto.class)
-				.setup().get();
-		auto.findViewById(R.id.invcheck_btn_scan).performClick();
-		Intent opened = Screens.awaitStarted();
-		assertEquals(fpcyActivity.class.getName(), opened.getComponent().getClassName());
+		// a code without an ECI, then one that its ECI marks as GB2312
+		String[] texts = { EWM, "146001130203,00201303,2013-05-05,183.00,460200987654321,三亚鹿城酒店管理有限公司" };
+		for (int i = 0; i < texts.length; i++) {
+			InvoiceCheckInvoicedInspect_auto auto = Robolectric.buildActivity(InvoiceCheckInvoicedInspect_auto.class)
+					.setup().get();
+			auto.findViewById(R.id.invcheck_btn_scan).performClick();
+			Intent opened = Screens.awaitStarted();
+			assertEquals(fpcyActivity.class.getName(), opened.getComponent().getClassName());
 
-		fpcyActivity scanner = scan(opened, EWM);
-		Intent back = Screens.awaitStarted();
-		assertTrue(scanner.isFinishing());
-		assertEquals(InvoiceCheckInvoicedInspect_auto.class.getName(), back.getComponent().getClassName());
+			fpcyActivity scanner = scan(opened, qr(texts[i], i == 1));
+			Intent back = Screens.awaitStarted();
+			assertTrue(scanner.isFinishing());
+			assertEquals(InvoiceCheckInvoicedInspect_auto.class.getName(), back.getComponent().getClassName());
 
-		Robolectric.buildActivity(InvoiceCheckInvoicedInspect_auto.class, back).setup();
-		Intent result = Screens.awaitStarted();
-		assertEquals(InvoiceCheckInvoicedInspectResult.class.getName(), result.getComponent().getClassName());
-		String rows = Screens.rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, result).setup().get(), "name");
-		assertTrue(rows, rows.contains("查询成功，发票信息相符") && rows.contains("海口椰林贸易有限公司"));
+			Robolectric.buildActivity(InvoiceCheckInvoicedInspect_auto.class, back).setup();
+			Intent result = Screens.awaitStarted();
+			assertEquals(InvoiceCheckInvoicedInspectResult.class.getName(), result.getComponent().getClassName());
+			String rows = Screens.rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, result).setup().get(), "name");
+			assertTrue(rows, rows.contains("查询成功，发票信息相符") && rows.contains(texts[i].substring(texts[i].lastIndexOf(',') + 1)));
+		}
+	}
+
+	@Test
+	public void decodeOptionsNameTheFormatsRead() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(Screens.app()).edit()
+				.putBoolean(PreferencesActivity.KEY_DECODE_1D, true).putBoolean(PreferencesActivity.KEY_DECODE_QR, false).commit();
+		Intent handBack = new Intent(Screens.app(), fpcyActivity.class);
+		scan(handBack, EWM);
+		assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+		scan(handBack, new Code128Writer().encode("146001130206,00201306", BarcodeFormat.CODE_128, 400, 400));
+		assertEquals("146001130206,00201306", Screens.awaitStarted().getStringExtra(InvoiceCheckInvoicedInspect_auto.BARCODE));
 	}
 
 	@Test
@@ -131,11 +161,12 @@ public class QrScanTest {
 				return new Binder();
 			}
 		});
-		Screens.settings("invcheck_way", "1");
+		Screens.settings("invcheck_way", "1", "sms_address", "13800898500");
 		scan(new Intent(Intent.ACTION_MAIN), EWM);
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault())
 				.getLastSentMultipartTextMessageParams();
 		assertEquals("13000000000", sms.getDestinationAddress());
+		assertEquals("13800898500", sms.getScAddress());
 		assertEquals(EWM, String.join("", sms.getParts()));
 	}
 
@@ -157,6 +188,9 @@ public class QrScanTest {
 	public void networkCheckWithSocketClosedShowsError() throws Exception {
 		Screens.settings("invcheck_way", "2", "server_ip", "127.0.0.1", "server_port", String.valueOf(Screens.closedPort()));
 		fpcyActivity scanner = scan(new Intent(Intent.ACTION_MAIN), EWM);
+		assertEquals("数据传输错误", statusOnceSettled(scanner, "数据传输错误"));
+		Screens.settings("server_port", ""); // no port at all
+		scanner = scan(new Intent(Intent.ACTION_MAIN), EWM);
 		assertEquals("数据传输错误", statusOnceSettled(scanner, "数据传输错误"));
 		assertNull(shadowOf(Screens.app()).getNextStartedActivity());
 	}
