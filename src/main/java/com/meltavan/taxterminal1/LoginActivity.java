@@ -81,8 +81,8 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void run() {
-				// prepare lets this worker thread create Handlers. The loop() in finally never
-				// returns unless quit, so the thread stays alive after posting its status.
+				// prepare lets this worker thread create Handlers. Its looper is quit before the
+				// loop() in finally, so the thread ends once it has posted its status.
 				Looper.prepare();
 				String xmlStr = "";
 				StringReader srInput = new StringReader(
@@ -125,8 +125,7 @@ public class LoginActivity extends Activity {
 					StringReader sr = new StringReader(reString);
 					Document reDocument = createDocument(sr);
 					// An empty reply means no server address is set. A non-empty reply that fails
-					// to parse leaves reDocument null and status empty, which the handler treats
-					// as success.
+					// to parse is a server error.
 					if (!reString.equals("")) {
 						if (reDocument != null) {
 							try {
@@ -136,10 +135,6 @@ public class LoginActivity extends Activity {
 								String BBH = reDocument
 										.getElementsByTagName("BBH").item(0)
 										.getTextContent();
-								// The version is replaced before the rows are read. If reading a
-								// row throws afterwards, the new version stays stored.
-								g_dbHandler.DeleteAllReginVersion();
-								g_dbHandler.InsertReginVersion(SJBB_DM, BBH);
 								NodeList nodeList = reDocument
 										.getElementsByTagName("XZQH");
 								if (nodeList != null
@@ -171,9 +166,15 @@ public class LoginActivity extends Activity {
 										g_dbHandler.InsertReginInfo(bean);
 									}
 								}
+								// The version is stored only once every row is in, so a reply that
+								// fails midway keeps the old one and the next start loads again.
+								g_dbHandler.DeleteAllReginVersion();
+								g_dbHandler.InsertReginVersion(SJBB_DM, BBH);
 							} catch (Exception e) {
 								status = "服务器返回错误";
 							}
+						} else {
+							status = "服务器返回错误";
 						}
 					} else {
 						status = "请进行设置服务器地址";
@@ -187,6 +188,7 @@ public class LoginActivity extends Activity {
 					bundle.putString("status", status);
 					msg.setData(bundle);
 					handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 

@@ -107,6 +107,6 @@ public class ServerSelection extends Activity {
 		SharedPreferences settings = this.getSharedPreferences(SERVER_PREF,
 				Context.MODE_PRIVATE);
 		radio_id = settings.getInt("id", 1);
-		ServiceClient.url = settings.getString("server","");
+		ServiceClient.url = settings.getString("server", ServiceClient.url);
 	}
 }

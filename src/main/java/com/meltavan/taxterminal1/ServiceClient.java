@@ -58,8 +58,10 @@ public class ServiceClient {
 					ht.call(SOAP_ACTION, envelope);
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
@@ -169,10 +171,11 @@ public class ServiceClient {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("method", methodName));
 		params.add(new BasicNameValuePair("param", xmlString));
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "ASCII"));
 			//发出HTTP request
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = client.execute(httpRequest);
 			//若状态码为200，则正常返回
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				//取出返回字符串
@@ -187,6 +190,8 @@ public class ServiceClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		strResult = new String(android.util.Base64.decode(strResult, 0));
 		return strResult;

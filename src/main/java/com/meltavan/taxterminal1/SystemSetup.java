@@ -107,6 +107,15 @@ public class SystemSetup extends ListActivity {
 				.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The check's dialog goes with the screen; the handler's later dismiss then does nothing.
+		if (progress != null) {
+			progress.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Created on the main thread, so handleMessage runs on the UI thread and may touch the dialog.
 	 * Only softwareUpdate sends to it, so progress is set by then.

@@ -96,6 +96,26 @@ public final class Screens {
 		throw new AssertionError("no activity started");
 	}
 
+	/** Waits for owner's worker threads to end; fails when one of them still loops. */
+	public static void assertNoLoopingWorker(Class<?> owner) {
+		for (int i = 0; i < 100; i++) {
+			boolean looping = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				boolean loop = false, mine = false;
+				for (StackTraceElement frame : stack) {
+					loop |= frame.getClassName().equals(Looper.class.getName());
+					mine |= frame.getClassName().startsWith(owner.getName() + "$");
+				}
+				looping |= loop && mine;
+			}
+			if (!looping) {
+				return;
+			}
+			pause();
+		}
+		throw new AssertionError("a worker thread of " + owner.getSimpleName() + " still loops");
+	}
+
 	private static void pause() {
 		try {
 			Thread.sleep(20);

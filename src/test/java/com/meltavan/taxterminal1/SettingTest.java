@@ -85,9 +85,12 @@ public class SettingTest {
 
 	@Test
 	public void serverChoiceSetsTheUrlAndIsKeptForTheNextStart() {
+		String set = "http://127.0.0.1:9090/fpcy/netinv/mobileSearch.do";
+		ServiceClient.url = set;
 		ServerSelection first = Robolectric.buildActivity(ServerSelection.class).setup().get();
 		RadioGroup group = (RadioGroup) first.findViewById(R.id.server_radioGroup);
 		assertEquals(R.id.radio1, group.getCheckedRadioButtonId());
+		assertEquals(set, ServiceClient.url); // nothing chosen yet
 		first.findViewById(R.id.radio3).performClick();
 		String chosen = "http://203.0.113.1:9000/fpcy_ww/netinv/mobileSearch.do";
 		assertEquals(chosen, ServiceClient.url);

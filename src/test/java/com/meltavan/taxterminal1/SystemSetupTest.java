@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,5 +58,17 @@ public class SystemSetupTest {
 		assertFalse(progress.isShowing());
 		assertEquals("当前程序已经为最新版本", ShadowToast.getTextOfLatestToast());
 		assertTrue(setup.isFinishing());
+	}
+
+	@Test
+	public void updateCheckOutlivedByItsScreenEndsQuietly() throws Exception {
+		ActivityController<SystemSetup> controller = Robolectric.buildActivity(SystemSetup.class).setup();
+		ListView list = controller.get().getListView();
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy(); // e.g. the device turned
+		assertFalse(progress.isShowing());
+		Thread.sleep(6500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
