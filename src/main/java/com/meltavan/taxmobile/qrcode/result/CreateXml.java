@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -116,6 +116,8 @@ public final class CreateXml {
 
         transFormer.transform(domSource,xmlResult);  
         
+        out.close();
+        
         Log.i(TAG, "xml is generated successfulled");
  
         
@@ -127,7 +129,7 @@ public final class CreateXml {
 
         Log.e(TAG, tce.getMessage());  
     } 
-	catch (FileNotFoundException fnfe) {
+	catch (IOException fnfe) {
 		Log.e(TAG, fnfe.getMessage());  
     } catch (TransformerException ex) {  
     	Log.e(TAG, ex.getMessage());  

@@ -134,9 +134,14 @@ public class InvoiceHandler extends ResultHandler {
 
 			FileInputStream is = context.openFileInput("invoice.xml");
 			
-			writeFileContent(is,os,length);
-			
-			is.close();
+			try{
+				writeFileContent(is,os,length);
+			}catch(IOException e){
+				sk.close();
+				throw e;
+			}finally{
+				is.close();
+			}
 
 			sk.shutdownOutput();
 			
@@ -199,13 +204,15 @@ private void writeFileContent(InputStream is,OutputStream os,int length) throws 
 	@Override
 	public CharSequence getDisplayContents() {
 
-		byte[] contents= getRawResult().getRawBytes();
+		String contents= getRawResult().getText();
 	    
-		return contents.toString();
+		return contents;
 	      
 	}
 	
 	public void receiveData(){
+		
+		FileOutputStream out = null;
 		
 		try{
 			
@@ -215,7 +222,7 @@ private void writeFileContent(InputStream is,OutputStream os,int length) throws 
 		    
 		    Context context = getActivity().getApplication();
 		    
-		    FileOutputStream out = context.openFileOutput("invoiceinf.xml",Context.MODE_PRIVATE);
+		    out = context.openFileOutput("invoiceinf.xml",Context.MODE_PRIVATE);
 			
 			InputStream socket = sk.getInputStream();			
 			
@@ -274,6 +281,13 @@ private void writeFileContent(InputStream is,OutputStream os,int length) throws 
 		}catch(Exception e){
 			
 			Log.i(TAG,"data parse failed");
+			
+			try{
+				if(out != null) out.close();
+				if(sk != null) sk.close();
+			}catch(IOException ce){
+				// nothing more to release
+			}
 			
 			handler.sendEmptyMessage(R.id.transfer_data_error);
 			
