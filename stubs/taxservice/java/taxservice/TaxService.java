@@ -16,7 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -180,9 +179,8 @@ public class TaxService {
 		String param = form.get("param");
 		if (param == null)
 			throw new IllegalArgumentException("no param");
-		// The app encodes the text in its default charset (UTF-8 here); its XML declaration may name
-		// another (GB23121), so the text is parsed as characters.
-		Document req = parse(new InputSource(new StringReader(new String(Base64.getMimeDecoder().decode(param), UTF_8))));
+		// the bytes as the XML declaration names their encoding
+		Document req = parse(new InputSource(new ByteArrayInputStream(Base64.getMimeDecoder().decode(param))));
 		String method = form.getOrDefault("method", "");
 		String xml = method.equals("mobileXzqh") ? regions(req)
 				: method.equals("mobileSearch") ? search(req)
@@ -216,14 +214,9 @@ public class TaxService {
 			int eq = part.indexOf('=');
 			if (eq <= 0 || eq == part.length() - 1)
 				continue;
-			// The app never escapes its values, so a '+' is a plus, not a space.
-			map.put(decode(part.substring(0, eq)), decode(part.substring(eq + 1)));
+			map.put(URLDecoder.decode(part.substring(0, eq), UTF_8), URLDecoder.decode(part.substring(eq + 1), UTF_8));
 		}
 		return map;
-	}
-
-	private static String decode(String s) {
-		return URLDecoder.decode(s.replace("+", "%2B"), UTF_8);
 	}
 
 	private boolean matches(String page, Map<String, String> record, Map<String, String> params) {

@@ -500,7 +500,7 @@ public class BusinessReportRegister extends SearchActivity {
         } else {
             dateFrom.append("0").append(month);
         }
-        dateFrom.append("-").append(m_day);
+        dateFrom.append("-").append(m_day < 10 ? "0" : "").append(m_day);
         this.kprq_edit.setText(dateFrom.toString());
     }
 
@@ -517,7 +517,8 @@ public class BusinessReportRegister extends SearchActivity {
             DocumentBuilder db = dbf.newDocumentBuilder();
             File filereadFile = new File(fileName);
             FileInputStream fileInputStream = new FileInputStream(filereadFile);
-            document = (Document) db.parse(fileInputStream);            
+            document = (Document) db.parse(fileInputStream);
+            fileInputStream.close();
         } catch (Exception e) {
 
         }
@@ -681,7 +682,7 @@ public class BusinessReportRegister extends SearchActivity {
                     TransformerFactory tf = TransformerFactory.newInstance();
                     try {
                         Transformer t = tf.newTransformer();
-                        t.setOutputProperty("encoding", "GB23121");
+                        t.setOutputProperty("encoding", "UTF-8");
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         try {
                             t.transform(new DOMSource(document), new StreamResult(bos));
@@ -729,6 +730,7 @@ public class BusinessReportRegister extends SearchActivity {
                         bundle.putString("status", status);
                         msg.setData(bundle);
                         handler.sendMessage(msg);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }

@@ -16,7 +16,11 @@ public class FileUtil extends Activity {
    public void save(String fileName,String fileContent) throws Exception{
 	   // Mode 0 keeps the file private to this app and overwrites any existing file of that name.
 	   FileOutputStream fileOutputStream = openFileOutput(fileName, 0);
-	   fileOutputStream.write(fileContent.getBytes());
+	   try {
+		   fileOutputStream.write(fileContent.getBytes());
+	   } finally {
+		   fileOutputStream.close();
+	   }
 	   
    } 
    
@@ -26,8 +30,12 @@ public class FileUtil extends Activity {
 	   ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
 	   byte[] buffer = new byte[1024];
 	   int len = 0;
-	   while((len = fileInputStream.read(buffer))>0){
-		   byteArray.write(buffer, 0, len);
+	   try {
+		   while((len = fileInputStream.read(buffer))>0){
+			   byteArray.write(buffer, 0, len);
+		   }
+	   } finally {
+		   fileInputStream.close();
 	   }
 	   // Decodes with the platform default charset, the same one save uses to encode.
 	   return byteArray.toString();   

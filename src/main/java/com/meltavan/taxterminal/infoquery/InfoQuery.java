@@ -11,6 +11,7 @@ import com.meltavan.taxterminal1.R;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,8 +64,9 @@ public abstract class InfoQuery extends Activity implements Serializable {
 		String strResult = "";
 		String uriAPI = getUrlString();
 		HttpGet httpRequest = new HttpGet(uriAPI);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try{
-			HttpResponse httpResponse = new DefaultHttpClient().
+			HttpResponse httpResponse = client.
 			execute(httpRequest);
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				strResult = EntityUtils.toString(httpResponse.getEntity());				
@@ -86,6 +88,8 @@ public abstract class InfoQuery extends Activity implements Serializable {
 		}catch(Exception e){
 			Log.e(TAG, e.getMessage().toString(),e);
 			e.printStackTrace();
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 		
 		return strResult;
@@ -121,7 +125,7 @@ public abstract class InfoQuery extends Activity implements Serializable {
 	 * Builds <base><className>.aspx? from infoquery. It adds name=value for each name in parList
 	 * whose value in infoquery.getMap() is non-null and non-empty. Example: className "baseinfo",
 	 * parList [taxPayerID, taxPayerName] and map {taxPayerID: "123"} give
-	 * ...baseinfo.aspx?taxPayerID=123.
+	 * ...baseinfo.aspx?taxPayerID=123. Values are URL-encoded as UTF-8.
 	 */
 	public List<InfoQuery> getResult(List<String> parList, InfoQuery infoquery) throws Exception{
 		        String url = "http://m2m.terminal.example:10000/xmlTest/";
@@ -130,7 +134,8 @@ public abstract class InfoQuery extends Activity implements Serializable {
 		        for(int i=0; i < parList.size(); i++ ){
 		        	if(infoquery.getMap().get(parList.get(i))!=null){
 		        		if(!infoquery.getMap().get(parList.get(i)).equals("")){
-		        			url += parList.get(i)+"=" + infoquery.getMap().get(parList.get(i));
+		        			url += parList.get(i)+"=" + URLEncoder.encode(String.valueOf(
+		        					infoquery.getMap().get(parList.get(i))).replace(" ", ""), "UTF-8");
 		        		}	
 		        	}
 		        	if(i != parList.size()-1){
@@ -139,7 +144,8 @@ public abstract class InfoQuery extends Activity implements Serializable {
 		        		}
 		        	}
 		        }
-		        // Removes every space, including those inside values, so "a b" is sent as "ab".
+		        // Values are encoded without their spaces, so "a b" is sent as "ab"; this drops any
+		        // other space.
 		        url = url.replace(" ", "");
 		        // httpGet reads the URL from this field, so it must be set before the call.
 		        setUrlString(url);
@@ -237,8 +243,8 @@ public abstract class InfoQuery extends Activity implements Serializable {
 	}
 	
 	/**
-	 * Query values keyed by parList names, which callers fill before getResult. Values are joined
-	 * into the URL by string concatenation, so any object type is accepted.
+	 * Query values keyed by parList names, which callers fill before getResult. Values are turned
+	 * into strings for the URL, so any object type is accepted.
 	 */
 	public HashMap<String, Object> getMap() {
 		return map;

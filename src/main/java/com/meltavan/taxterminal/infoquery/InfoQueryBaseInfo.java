@@ -61,8 +61,8 @@ public class InfoQueryBaseInfo extends SearchActivity {
 				@Override
 				public void run(){
 					// Gives this worker thread its own Looper, which the Looper.loop() call in the
-					// finally block needs; loop() does not return, so the thread keeps running
-					// after the query.
+					// finally block needs; the looper is quit first, so the thread ends after the
+					// query.
 					Looper.prepare();
 					InputMethodManager  imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			        imm.hideSoftInputFromWindow(text_identity.getWindowToken(), 0);
@@ -99,6 +99,7 @@ public class InfoQueryBaseInfo extends SearchActivity {
 						message.what = 1;
 						handler.sendMessage(message);
 					}finally{
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}

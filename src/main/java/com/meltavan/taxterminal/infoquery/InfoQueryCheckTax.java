@@ -251,6 +251,7 @@ public class InfoQueryCheckTax extends SearchActivity {
 						message.what = 1;
 						handler.sendMessage(message);
 					}finally{
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 	

@@ -126,8 +126,8 @@ public class InfoQueryDeclaration extends SearchActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					// prepare() gives this worker thread its own Looper. The loop() in finally
-					// blocks, so the thread stays alive after it sends its message.
+					// prepare() gives this worker thread its own Looper. It is quit before the
+					// loop() in finally, so the thread ends after it sends its message.
 					Looper.prepare();
 					//1. 关闭虚拟键盘
 					InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -175,6 +175,7 @@ public class InfoQueryDeclaration extends SearchActivity {
 					}
 					finally
 					{
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}

@@ -300,7 +300,7 @@ public class InvoiceCheckInvoicedInspect extends SearchActivity {
 				TransformerFactory tf = TransformerFactory.newInstance();
 				try {
 					Transformer t = tf.newTransformer();
-					t.setOutputProperty(OutputKeys.ENCODING, "GB23121");
+					t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					try {
 						t.transform(new DOMSource(document), new StreamResult(bos));

@@ -73,6 +73,11 @@ public class InvoiceCheckInvoicedInspectResult extends ResultActivity {
 		// outList alternates label and value. Most values are Base64; CX_RESULT_DETAIL is taken as
 		// is.
 		for(String par : pars){
+			if (reDocument == null) {
+				// a reply that is not XML
+				view_result.setText("\u670d\u52a1\u5668\u8fd4\u56de\u7ed3\u679c\u9519\u8bef");
+				break;
+			}
 			if (reDocument.getElementsByTagName(par) == null) {
 				continue;
 			}

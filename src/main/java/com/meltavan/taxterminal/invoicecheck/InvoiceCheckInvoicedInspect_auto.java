@@ -115,6 +115,7 @@ public class InvoiceCheckInvoicedInspect_auto extends SearchActivity {
 			}
 			catch(Exception e) { }	
 			if(!res) {
+				if (receiver != null) UnRegisterBroadcast();
 				bCell = true;
 				ShowMessage("打开扫描头失败, 转为手机扫描");
 			}
@@ -272,7 +273,7 @@ public class InvoiceCheckInvoicedInspect_auto extends SearchActivity {
 	}
 
 	public static void launch(Context c) {
-		Intent intent = new Intent(c, InvoiceCheckInvoicedInspect.class);
+		Intent intent = new Intent(c, InvoiceCheckInvoicedInspect_auto.class);
 		c.startActivity(intent);
 	}
 	
@@ -335,7 +336,7 @@ public class InvoiceCheckInvoicedInspect_auto extends SearchActivity {
 				TransformerFactory tf = TransformerFactory.newInstance();
 				try {
 					Transformer t = tf.newTransformer();
-					t.setOutputProperty(OutputKeys.ENCODING, "GB23121");
+					t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					try {
 						t.transform(new DOMSource(doc), new StreamResult(bos));

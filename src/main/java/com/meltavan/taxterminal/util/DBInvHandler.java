@@ -118,6 +118,7 @@ public class DBInvHandler {
 
 					} catch (Exception ex) {
 
+						dbCursor.close();
 						return null;
 					}
 
@@ -127,6 +128,7 @@ public class DBInvHandler {
 			} else {
 				reginInfo = null;
 			}
+			dbCursor.close();
 		}
 
 		return reginInfo;
@@ -165,6 +167,7 @@ public class DBInvHandler {
 
 					} catch (Exception ex) {
 
+						dbCursor.close();
 						return null;
 					}
 
@@ -174,6 +177,7 @@ public class DBInvHandler {
 			} else {
 				reginInfo = null;
 			}
+			dbCursor.close();
 		}
 
 		return reginInfo;
@@ -199,6 +203,7 @@ public class DBInvHandler {
 				columnIndex = dbCursor.getColumnIndex("BBH");
 				dmAndVersion[1] = dbCursor.getString(columnIndex);
 			}
+			dbCursor.close();
 		}
 
 		return dmAndVersion;

@@ -79,7 +79,7 @@ public class ReportRegisterTest {
 	}
 
 	@Test
-	public void reportRefusedWithoutReporterThenStoredWithThanks() throws Exception {
+	public void reportRefusedWithoutReporterThenStoredWithThanksAndNoWorkerLeft() throws Exception {
 		// the terminal's clock at 15:xx in the afternoon
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - OffsetDateTime.now(ZoneOffset.UTC).getHour()) % 24));
 		TabBusinessTransact tab = Robolectric.buildActivity(TabBusinessTransact.class).setup().get();
@@ -123,5 +123,6 @@ public class ReportRegisterTest {
 		assertEquals("张三 11 发票开具金额不一致 500 三亚市海棠区藤桥镇墟上街3号", stored.get("JBRMC") + " " + stored.get("JBYY_DM") + " "
 				+ stored.get("JBYY_MS") + " " + stored.get("SCFP_KPJE") + " " + stored.get("GPFXXDZ"));
 		assertTrue(stored.get("JBSJ"), stored.get("JBSJ").matches("\\d{4}-\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
+		Screens.assertNoLoopingWorker(BusinessReportRegister.class);
 	}
 }

@@ -93,7 +93,7 @@ public class InfoQueryTest {
 	}
 
 	@Test
-	public void baseInfoByIdAndByName() {
+	public void baseInfoByIdAndByNameThenNoWorkerLeft() {
 		InfoQueryBaseInfo form = open(1, InfoQueryBaseInfo.class);
 		search(form, null);
 		type(form, R.id.infoquery_baseinfo_identity, "460100555666777");
@@ -105,6 +105,10 @@ public class InfoQueryTest {
 		rows = Screens.rows(search(form, InfoQueryBaseInfoResult.class), "name");
 		assertTrue(rows, rows.startsWith("[纳税人识别号: 460100123456789, 纳税人姓名: 海口椰林贸易有限公司, "));
 		assertTrue(rows, rows.contains("纳税人状态: 正常, 是否一般纳税人: 是"));
+		type(form, R.id.infoquery_baseinfo_name, "海口A&B商贸有限公司"); // an & inside a value
+		rows = Screens.rows(search(form, InfoQueryBaseInfoResult.class), "name");
+		assertTrue(rows, rows.startsWith("[纳税人识别号: 460100246813579, "));
+		Screens.assertNoLoopingWorker(InfoQueryBaseInfo.class);
 	}
 
 	@Test
@@ -125,6 +129,7 @@ public class InfoQueryTest {
 		pickDate(form, R.id.infoquery_document_search_sdate, 2013, 4, 10);
 		pickDate(form, R.id.infoquery_document_search_edate, 2013, 4, 30);
 		assertEquals("[发票领购申请, 延期申报申请]", Screens.rows(search(form, InfoQueryDocumentList.class), "documentName"));
+		Screens.assertNoLoopingWorker(InfoQueryDocument.class);
 	}
 
 	@Test
@@ -139,6 +144,7 @@ public class InfoQueryTest {
 		form = open(3, InfoQueryCheckTax.class);
 		pickDate(form, R.id.infoquery_checktax_input_edate, 2013, 4, 30);
 		assertEquals("[2013-04-05]", Screens.rows(search(form, InfoQueryCheckTaxList.class), "copytime"));
+		Screens.assertNoLoopingWorker(InfoQueryCheckTax.class);
 	}
 
 	@Test
@@ -156,6 +162,7 @@ public class InfoQueryTest {
 		String detail = Screens.rows(detail(list, 0, InfoQueryDeclarationInfo.class), "name");
 		assertTrue(detail, detail.startsWith("[税种： 营业税, 税目： 服务业, 应纳税项目： 住宿业, 计税依据： 236400.00, "));
 		assertTrue(detail, detail.endsWith("应纳税额： 11820.00, 税款所属期限： 2013-04, 延期缴纳税款： 0.00, 欠税： 1200.00, 滞纳金： 18.00]"));
+		Screens.assertNoLoopingWorker(InfoQueryDeclaration.class);
 	}
 
 	private static String invoice(InfoQuerycommercialinvoice tab, String code, String number) {

@@ -123,8 +123,11 @@ public class InvoiceCheckTest {
 	}
 
 	@Test
-	public void resultCodeAbove2000IsAnErrorAndPycodeNamesTheKind() {
+	public void resultCodeAbove2000OrAReplyNotXmlIsAnErrorAndPycodeNamesTheKind() {
 		assertEquals("提示出错", result("2001", "220001"));
+		Intent busy = new Intent(Screens.app(), InvoiceCheckInvoicedInspectResult.class).putExtra("result", "服务器忙");
+		assertEquals("服务器返回结果错误",
+				Screens.rows(Robolectric.buildActivity(InvoiceCheckInvoicedInspectResult.class, busy).setup().get(), "name"));
 		assertEquals("[温馨提示: 明细, 发票种类: 通用平推机打发票]", result("2000", "220001"));
 		String[] kinds = { "981111", "代开普通发票", "981112", "代开增值税发票", "200001", "农产品收购业务平推机打发票",
 				"210001", "农产品销售业务平推机打发票", "230001", "电行业发票", "240001", "气行业发票", "250001", "水行业发票",
