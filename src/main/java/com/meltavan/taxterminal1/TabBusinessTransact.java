@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -72,10 +71,9 @@ public class TabBusinessTransact extends Activity {
 	 * a PurpleEntry there. Entries whose listener is null are ignored.
 	 */
 	private AdapterView.OnItemClickListener mHomeItemClickListener = new AdapterView.OnItemClickListener() {
-		@SuppressWarnings("rawtypes")
 		@Override
 		public void onItemClick(AdapterView<?> av, View v, int index, long id) {
-			final PurpleEntry entry = (PurpleEntry) ((Adapter) av.getAdapter())
+			final PurpleEntry entry = (PurpleEntry) av.getAdapter()
 					.getItem(index);
 			PurpleListener listener = entry.getListener();
 			if (listener != null) {

@@ -3,7 +3,6 @@ package com.meltavan.taxterminal1;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -52,10 +51,9 @@ public class TabInvoiceCheck extends Activity {
 	 * Entries with a null listener are skipped.
 	 */
 	private AdapterView.OnItemClickListener mHomeItemClickListener = new AdapterView.OnItemClickListener() {
-		@SuppressWarnings("rawtypes")
 		@Override
 		public void onItemClick(AdapterView<?> av, View v, int index, long id) {
-			final PurpleEntry entry = (PurpleEntry) ((Adapter) av.getAdapter())
+			final PurpleEntry entry = (PurpleEntry) av.getAdapter()
 					.getItem(index);
 			PurpleListener listener = entry.getListener();
 			if (listener != null) {

@@ -517,7 +517,7 @@ public class BusinessReportRegister extends SearchActivity {
             DocumentBuilder db = dbf.newDocumentBuilder();
             File filereadFile = new File(fileName);
             FileInputStream fileInputStream = new FileInputStream(filereadFile);
-            document = (Document) db.parse(fileInputStream);
+            document = db.parse(fileInputStream);
             fileInputStream.close();
         } catch (Exception e) {
 

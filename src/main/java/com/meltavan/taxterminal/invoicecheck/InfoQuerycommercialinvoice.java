@@ -173,7 +173,7 @@ public class InfoQuerycommercialinvoice extends Activity {
 						re = (Invoice) list.get(0);
 						for (String parm : re.getParsList()) {
 							// outlist里有这个值
-							outList.add((String) re.getOutMap().get(parm));
+							outList.add(re.getOutMap().get(parm));
 							outList.add(re.getMap().get(parm).toString());
 						}
 					}

@@ -95,7 +95,7 @@ public class InvoiceCheckInvoicedInspectResult extends ResultActivity {
 								.getElementsByTagName(par).item(index)
 								.getTextContent(), 0));
 						if(!outPut.equals("")){
-							outList.add((String) invoicedCommercialRe.getOutMap().get(par));
+							outList.add(invoicedCommercialRe.getOutMap().get(par));
 							outList.add(outPut);
 						}						
 					}
@@ -112,14 +112,14 @@ public class InvoiceCheckInvoicedInspectResult extends ResultActivity {
 						break;
 					}
 				}else if(par.equals("CX_RESULT_DETAIL")){
-					outList.add((String) invoicedCommercialRe.getOutMap().get(par));
+					outList.add(invoicedCommercialRe.getOutMap().get(par));
 					outList.add(outPut);
 					continue;
 				}else{
 					outPut = new String(Base64.decode(reDocument
 							.getElementsByTagName(par).item(0)
 							.getTextContent(), 0));
-					outList.add((String) invoicedCommercialRe.getOutMap().get(par));
+					outList.add(invoicedCommercialRe.getOutMap().get(par));
 				}
 				if (par.equals("PYCODE")) {
 					try {
