@@ -1,7 +1,5 @@
 package com.meltavan.taxterminal1;
 
-import com.meltavan.taxmobile.Base64;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,6 @@ public class ServiceClient {
 			public static void getResult() throws IOException,
 					XmlPullParserException {
 				String strReq = mobileRequest();
-				Base64 b = new Base64();
 				strReq= android.util.Base64.encodeToString(strReq.getBytes(),0,strReq.getBytes().length,0);
 				System.out.println("rpc------");
 				System.out.println("rpc------");

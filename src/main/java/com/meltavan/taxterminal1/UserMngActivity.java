@@ -2,7 +2,6 @@ package com.meltavan.taxterminal1;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
@@ -166,8 +165,6 @@ public class UserMngActivity extends Activity{
 		else if(item.getItemId() == 1)
 		{
 			//点击删除
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(UserMngActivity.this);
-			SharedPreferences.Editor editor = preferences.edit();
 			mSimpleAdapter.notifyDataSetChanged();
 		}
 		return super.onContextItemSelected(item);

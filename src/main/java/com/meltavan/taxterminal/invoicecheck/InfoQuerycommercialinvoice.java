@@ -226,7 +226,6 @@ public class InfoQuerycommercialinvoice extends Activity {
 				.findViewById(R.id.infoquery_commercialinvoice1_input_search);
 		this.listView = (ListView) this
 				.findViewById(R.id.infoquery_commercialinvoice_listview);
-		List<String> listdata = new ArrayList<String>();
 		this.mViewFlipper = (ViewFlipper) this
 				.findViewById(R.id.infoquery_commercialinvoice_SearchViewFlipper);
 		if (this.listView.getCount() == 0) {

@@ -198,8 +198,7 @@ public class InvoiceCheckInvoicedInspect extends SearchActivity {
 				if (kpjeStr.length() > 0 && !kpjeStr.equals("-")) {
 					// 检查是否可以转化成浮点数
 					try {
-						float kpjeFloat = Float
-								.parseFloat(kpjeStr);
+						Float.parseFloat(kpjeStr);
 					} catch (Exception e) {
 						// Text that does not parse loses its last character, the one just typed.
 						s.delete(kpjeStr.length() - 1, kpjeStr.length());
@@ -263,7 +262,7 @@ public class InvoiceCheckInvoicedInspect extends SearchActivity {
 		} else {
 			String kpjeStr = text_kpje.getText().toString();
 			try {
-				float kpjeFloat = Float.parseFloat(kpjeStr);
+				Float.parseFloat(kpjeStr);
 			} catch (Exception e) {
 				text_kpje.setError("\u5f00\u7968\u91d1\u989d\u4e0d\u5408\u6cd5");
 				text_kpje.requestFocus();
