@@ -158,7 +158,7 @@ public class ListViewActivity extends Activity {
 			RelativeLayout mr = (RelativeLayout) view;
 			TextView item = (TextView) mr.findViewById(R.id.item);
 			BusinessReportRegister.ghfdz = item.getText().toString();
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 

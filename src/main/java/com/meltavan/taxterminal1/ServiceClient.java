@@ -1,5 +1,7 @@
 package com.meltavan.taxterminal1;
 
+import android.util.Base64;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ public class ServiceClient {
 			public static void getResult() throws IOException,
 					XmlPullParserException {
 				String strReq = mobileRequest();
-				strReq= android.util.Base64.encodeToString(strReq.getBytes(),0,strReq.getBytes().length,0);
+				strReq= Base64.encodeToString(strReq.getBytes(),0,strReq.getBytes().length,Base64.DEFAULT);
 				System.out.println("rpc------");
 				System.out.println("rpc------");
 				SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -161,7 +163,7 @@ public class ServiceClient {
 
 		String strResult = "";
 
-		xmlString = android.util.Base64.encodeToString(xmlString.getBytes(), 0, xmlString.getBytes().length, 0);
+		xmlString = Base64.encodeToString(xmlString.getBytes(), 0, xmlString.getBytes().length, Base64.DEFAULT);
 
 		HttpPost httpRequest = new HttpPost(url);
 		//创建一组参数以存储他们
@@ -190,7 +192,7 @@ public class ServiceClient {
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
-		strResult = new String(android.util.Base64.decode(strResult, 0));
+		strResult = new String(Base64.decode(strResult, Base64.DEFAULT));
 		return strResult;
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -138,7 +139,7 @@ public class UserMngActivity extends Activity{
 		public void onCreateContextMenu(ContextMenu menu, View v,
 				ContextMenu.ContextMenuInfo menuInfo) 
 		{
-			menu.add(0, 0, 0, "修改");
+			menu.add(Menu.NONE, 0, Menu.NONE, "修改");
 			
 			
 		}

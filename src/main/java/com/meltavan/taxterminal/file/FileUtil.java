@@ -14,8 +14,8 @@ public class FileUtil extends Activity {
     }
 
    public void save(String fileName,String fileContent) throws Exception{
-	   // Mode 0 keeps the file private to this app and overwrites any existing file of that name.
-	   FileOutputStream fileOutputStream = openFileOutput(fileName, 0);
+	   // Overwrites any existing file of that name.
+	   FileOutputStream fileOutputStream = openFileOutput(fileName, MODE_PRIVATE);
 	   try {
 		   fileOutputStream.write(fileContent.getBytes());
 	   } finally {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -98,12 +99,12 @@ public class InfoQueryCheckTax extends SearchActivity {
 				// Set the context menu header
 					menu.setHeaderTitle(respectivePeriod);
 					// Item ids 0 to 5 follow the order of the detail lines.
-					menu.add(0, 0, 0, period);  
-					menu.add(0, 1, 0, purchaseNum);  
-					menu.add(0, 2, 0, invoicingNum); 
-					menu.add(0, 3, 0, invalidNum); 
-					menu.add(0, 4, 0, leftNum);
-					menu.add(0, 5, 0, verificationSum);
+					menu.add(Menu.NONE, 0, Menu.NONE, period);  
+					menu.add(Menu.NONE, 1, Menu.NONE, purchaseNum);  
+					menu.add(Menu.NONE, 2, Menu.NONE, invoicingNum); 
+					menu.add(Menu.NONE, 3, Menu.NONE, invalidNum); 
+					menu.add(Menu.NONE, 4, Menu.NONE, leftNum);
+					menu.add(Menu.NONE, 5, Menu.NONE, verificationSum);
 
 				}
 			}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnCreateContextMenuListener;
@@ -103,14 +104,14 @@ public class InfoQuerycommercialinvoice extends Activity {
 							+ itemMap.get("invoiceState").toString();
 
 					menu.setHeaderTitle(h1);
-					menu.add(0, 0, 0, m11);
-					menu.add(0, 1, 0, m12);
-					menu.add(0, 2, 0, m13);
-					menu.add(0, 3, 0, m14);
-					menu.add(0, 4, 0, m15);
-					menu.add(0, 5, 0, m16);
-					menu.add(0, 6, 0, m17);
-					menu.add(0, 7, 0, m18);
+					menu.add(Menu.NONE, 0, Menu.NONE, m11);
+					menu.add(Menu.NONE, 1, Menu.NONE, m12);
+					menu.add(Menu.NONE, 2, Menu.NONE, m13);
+					menu.add(Menu.NONE, 3, Menu.NONE, m14);
+					menu.add(Menu.NONE, 4, Menu.NONE, m15);
+					menu.add(Menu.NONE, 5, Menu.NONE, m16);
+					menu.add(Menu.NONE, 6, Menu.NONE, m17);
+					menu.add(Menu.NONE, 7, Menu.NONE, m18);
 				}
 			}
 		});

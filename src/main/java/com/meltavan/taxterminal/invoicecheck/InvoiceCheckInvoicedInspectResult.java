@@ -93,7 +93,7 @@ public class InvoiceCheckInvoicedInspectResult extends ResultActivity {
 						int index = reDocument.getElementsByTagName(par).getLength() - 1;
 						outPut = new String(Base64.decode(reDocument
 								.getElementsByTagName(par).item(index)
-								.getTextContent(), 0));
+								.getTextContent(), Base64.DEFAULT));
 						if(!outPut.equals("")){
 							outList.add(invoicedCommercialRe.getOutMap().get(par));
 							outList.add(outPut);
@@ -118,7 +118,7 @@ public class InvoiceCheckInvoicedInspectResult extends ResultActivity {
 				}else{
 					outPut = new String(Base64.decode(reDocument
 							.getElementsByTagName(par).item(0)
-							.getTextContent(), 0));
+							.getTextContent(), Base64.DEFAULT));
 					outList.add(invoicedCommercialRe.getOutMap().get(par));
 				}
 				if (par.equals("PYCODE")) {
@@ -154,20 +154,20 @@ public class InvoiceCheckInvoicedInspectResult extends ResultActivity {
 		// "" while earlier ones keep their values.
 		try {// FPDM,FPHM,NSRSBH,NSRMC,XHFDZ,CXID,JDID
 			FPDM = new String(Base64.decode(reDocument.getElementsByTagName("FPDM").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 			FPHM = new String(Base64.decode(reDocument.getElementsByTagName("FPHM").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 			// NSRSBH goes out under the key KPFSBH, and XHFDZ under NSRDZ.
 			KPFSBH = new String(Base64.decode(reDocument.getElementsByTagName("NSRSBH").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 			NSRMC = new String(Base64.decode(reDocument.getElementsByTagName("NSRMC").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 			NSRDZ = new String(Base64.decode(reDocument.getElementsByTagName("XHFDZ").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 			CXID = new String(Base64.decode(reDocument.getElementsByTagName("CXID").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 			JDID = new String(Base64.decode(reDocument.getElementsByTagName("JDID").item(0)
-					.getTextContent(), 0));
+					.getTextContent(), Base64.DEFAULT));
 
 		} catch (Exception e) {
 
